@@ -1,0 +1,199 @@
+package app.request;
+
+import e.c.l;
+
+import java.io.File;
+import java.security.PublicKey;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+import app.request.crypto.CryptoUtils;
+import app.request.device.Config;
+import app.request.device.RequestParams;
+import app.request.device.Response;
+import app.request.device.ResponseData;
+import app.request.device.callback.ResponseCallback;
+import app.request.device.http.Request;
+import app.request.error.CodedException;
+
+/**
+ * Sends requests through l.c() and reports results only through the given ResponseCallback.
+ * Parameter requests also carry an encrypted copy of their parameters in the "v6data" field.
+ */
+public class Loader {
+    private static String PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4IqcPi6mVaVz6u8P3VV6vjgV25nZxUrnj3aei7+yLyHPPNlKk7Erf4rGRqVv86BujXwW+pYGbYdoId9LcP/hiPprLSiop2qXcw0XeVRqjyi4X8t4EiKxdSqT1RKl2pA0DkCEJT2HvxN356K7/LbSW3u/HBMc6JYOMmT7NQUBrAYLgR4FoL2jLEAmGOFbzCi2+Ge+GHKX3usf7u8EYlfgQ1z9VJVr8SFMOxQ77ODjX1cQ7zGYw29IqGGpMJFJBh3fr7CBiyEQLYqHTmBQMn+fq8l7JlCM4XYs1pXdnNpgHLyzbcOOjvgAVPyyEsfx0bWQBXe/qqJh7hbBXcE7mNGGCQIDAQAB";
+
+    /**
+     * "RSA" with no mode or padding uses the provider's default transformation. doFinal throws if
+     * src is longer than the key size and padding allow.
+     */
+    public static byte[] encryptRsa( byte[] src,PublicKey mRSAPublicKey) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA");
+        cipher.init(Cipher.ENCRYPT_MODE, mRSAPublicKey);
+        byte[] doFinal = cipher.doFinal(src);
+        return doFinal;
+    }
+
+    /**
+     * Results arrive asynchronously through listener; the method itself returns nothing.
+     */
+    public  void download(String url, String downloadPath, final ResponseCallback<File> listener){
+        e.c.j.f_2 params2 = new e.c.j.f_2(url);
+        l.c().e(params2, new FileCallbackAdapter(listener));
+        // downloadPath is applied to params2 before the second submission below.
+        params2.d0(true);
+        params2.v0(downloadPath);
+        l.c().e(params2, new e.c.f.a_2.h<File>() {
+
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void e() {
+            }
+
+            @Override
+            public void a() {
+                listener.onStart();
+            }
+
+            @Override
+            public void h(long total, long current, boolean isDownloading) {
+                listener.onLoading(total, current, isDownloading);
+            }
+
+            @Override
+            public void onSuccess(File result) {
+                ResponseData<File> reponse = new ResponseData<File>(null, result, true);
+                listener.onSuccess(reponse);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                CodedException exception = new CodedException();
+                listener.onFailure(exception, ex.getMessage());
+            }
+
+            @Override
+            public void onCancelled(e.c.f.a_2.d_2 cex) {
+                listener.onCancelled();
+            }
+
+        });
+
+    }
+
+    /**
+     * The call is asynchronous, so the returned Response is always null and results reach the
+     * caller only through listener. A null api throws IllegalArgumentException before anything is
+     * sent. A non-null request sends all its parameters plus "v6data"; a null request sends api
+     * with no parameters.
+     */
+    public <T> Response<T> fetch(Request.RequestContext requestContext, String api,
+                                 RequestParams request, final ResponseCallback<T> listener) {
+        if (api == null) {
+            throw new IllegalArgumentException("url may not be null");
+        }
+        if (request != null) {
+
+            // sdkversion is put in first, so it also ends up inside the encrypted message built
+            // below.
+            request.put("sdkversion",
+                    Config.SDK_VERSION);
+            // The message starts with "os=android" and appends "&key=value" for every parameter,
+            // without escaping, in the map's iteration order. For example, {a=1, b=2} iterated in
+            // that order gives "os=android&a=1&b=2".
+            String message = "os=android";
+            for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
+                String key = entry.getKey();
+                String value = entry.getValue();
+                message = new StringBuilder(String.valueOf(message))
+                        .append("&").append(key).append("=").append(value)
+                        .toString();
+            }
+
+            try {
+                // v6data is stored back into request, so the loop below sends it along with the
+                // plain parameters.
+                request.put("v6data", CryptoUtils.encrypt(message, CryptoUtils.getPublicKey(PUBLIC_KEY)));
+
+                e.c.j.f_2 params2 = new e.c.j.f_2(api);
+                for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
+                    params2.f(entry.getKey(), entry.getValue());
+                }
+                l.c().d(params2, new e.c.f.a_2.e_2<String>() {
+
+                    @Override
+                    public void onFinished() {
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        // The String result is passed as the data under type T without any
+                        // conversion.
+                        ResponseData<T> reponse = new ResponseData(null, result, true);
+                        listener.onSuccess(reponse);
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        CodedException exception = new CodedException();
+                        listener.onFailure(exception, ex.getMessage());
+                    }
+
+                    @Override
+                    public void onCancelled(e.c.f.a_2.d_2 cex) {
+                        listener.onCancelled();
+                    }
+
+                });
+
+                return null;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                return null;
+            }
+        } else {
+            e.c.j.f_2 params2 = new e.c.j.f_2(api);
+            System.err.println("get 请求" + api);
+            l.c().e(params2, new e.c.f.a_2.e_2<String>() {
+
+                @Override
+                public void onFinished() {
+                }
+
+                @Override
+                public void onSuccess(String result) {
+                    ResponseData<T> reponse = new ResponseData(null, result, true);
+                    listener.onSuccess(reponse);
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    System.err.println(ex.getMessage());
+                    CodedException exception = new CodedException();
+                    listener.onFailure(exception, ex.getMessage());
+                }
+
+                @Override
+                public void onCancelled(e.c.f.a_2.d_2 cex) {
+                    listener.onCancelled();
+                }
+
+            });
+            return null;
+        }
+    }
+
+    /**
+     * Passes null parameters, so fetch takes its no-parameter branch.
+     */
+    public <T> Response<T> fetchSimple(Request.RequestContext requestContext,
+                                       String whoseOnUrl, final ResponseCallback<T> listener) {
+        return fetch(requestContext, whoseOnUrl, null, listener);
+
+    }
+
+}
