@@ -40,49 +40,10 @@ public class Loader {
      */
     public  void download(String url, String downloadPath, final ResponseCallback<File> listener){
         e.c.j.f_2 params2 = new e.c.j.f_2(url);
-        l.c().e(params2, new FileCallbackAdapter(listener));
-        // downloadPath is applied to params2 before the second submission below.
+        // The save path is set before the one submission, so the file lands at downloadPath.
         params2.d0(true);
         params2.v0(downloadPath);
-        l.c().e(params2, new e.c.f.a_2.h<File>() {
-
-            @Override
-            public void onFinished() {
-            }
-
-            @Override
-            public void e() {
-            }
-
-            @Override
-            public void a() {
-                listener.onStart();
-            }
-
-            @Override
-            public void h(long total, long current, boolean isDownloading) {
-                listener.onLoading(total, current, isDownloading);
-            }
-
-            @Override
-            public void onSuccess(File result) {
-                ResponseData<File> reponse = new ResponseData<File>(null, result, true);
-                listener.onSuccess(reponse);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                CodedException exception = new CodedException();
-                listener.onFailure(exception, ex.getMessage());
-            }
-
-            @Override
-            public void onCancelled(e.c.f.a_2.d_2 cex) {
-                listener.onCancelled();
-            }
-
-        });
-
+        l.c().e(params2, new FileCallbackAdapter(listener));
     }
 
     /**

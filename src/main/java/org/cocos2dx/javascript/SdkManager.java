@@ -494,6 +494,7 @@ public class SdkManager {
 
             logOffRoleId = reportJson.getString("roleid");
             logInfo("report: logOffRoid = " + logOffRoleId);
+            serverId = reportJson.getString("serverid");
 
 
             String title = "";
@@ -885,7 +886,7 @@ public class SdkManager {
      */
     static void checkPayCallback(String basePath, String uuid) {
         logInfo("PayCallbackDetail: orderid = " + uuid);
-        String url = "https://sdk.publisher.example/api/pay/getPayCallbackDetail";
+        String url = AppConfig.publisherUrl + "api/pay/getPayCallbackDetail";
         url = HttpHelper.addParam(url, "appid", basePath);
         url = HttpHelper.addParam(url, "orderId", uuid);
         url = HttpHelper.addParam(url, "v", String.valueOf(new Date().getTime()));
@@ -1235,7 +1236,7 @@ public class SdkManager {
      */
     static void checkRegister(String gma, String uid) {
         logInfo("getIsRegister: uid = " + SdkManager.uid);
-        String url = "https://sdk.publisher.example/api/game/getIsRegister";
+        String url = AppConfig.publisherUrl + "api/game/getIsRegister";
         url = HttpHelper.addParam(url, "appid", gma);
         url = HttpHelper.addParam(url, "uid", SdkManager.uid);
         url = HttpHelper.addParam(url, "v", String.valueOf(new Date().getTime()));

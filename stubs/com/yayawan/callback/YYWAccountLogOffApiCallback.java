@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the channel SDK (sign-in, billing, ads): a plain replacement that lets the app's
+ * code run. Written from the app's calls alone.
+ */
+package com.yayawan.callback;
+
+public interface YYWAccountLogOffApiCallback {
+    void accountLogOffSuccess(String s);
+
+    void accountLogOffFail(String s);
+}
