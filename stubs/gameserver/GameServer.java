@@ -46,8 +46,9 @@ public class GameServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // SdkManager appends "/login/" to a base that ends in "/".
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // SdkManager appends "/login/" to a base that ends in "/"; a URI would read "//login/" as
+        // a host, so the path is taken from the request's text.
+        String path = exchange.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/");
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         String key = path.startsWith("/login/") ? q.get("module") + "/" + q.get("func") : path;
         JSONObject answer;
