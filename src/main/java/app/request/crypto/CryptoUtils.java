@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
  * RSA for form fields: a Base64 X.509 public key in, Base64 cipher text out.
  */
 public final class CryptoUtils {
-    public static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
+    private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
     /** PKCS#1 v1.5 padding takes 11 bytes of every block. */
     private static final int PADDING_BYTES = 11;
 

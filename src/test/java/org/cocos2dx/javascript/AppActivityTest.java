@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -62,6 +63,7 @@ public class AppActivityTest {
     public void stop() {
         server.stop();
         AppConfig.sdkEnabled = true;
+        AppConfig.checkPermissions = false;
         YaYaWan.getInstance().setPaidForTest(false);
         YaYaWan.getInstance().setAdShownForTest(false);
     }
@@ -104,6 +106,8 @@ public class AppActivityTest {
         TextView text = SdkManager.firstView.findViewById(R.id.first_view_text);
         assertEquals("Loading the game…", text.getText().toString());
         assertTrue(SdkManager.firstView.isShown());
+        int ui = controller.get().getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, ui & View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         assertNull(SdkManager.firstView);
@@ -125,6 +129,20 @@ public class AppActivityTest {
         SdkManager.checkLogin("", "token");
         awaitJs("onLoginFail(\"uid and token are needed\")");
         assertFalse(SdkManager.loggedIn);
+    }
+
+    @Test
+    public void withThePermissionCheckLoginWaitsForTheManifestsMissingPermissions() {
+        AppConfig.checkPermissions = true;
+        bridge.login();
+        assertEquals(5, SdkManager.permissionSize);
+        assertEquals(5, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions.length);
+        assertNull(SdkManager.uid);
+
+        shadowOf(controller.get().getApplication()).grantPermissions(shadowOf(controller.get())
+                .getLastRequestedPermission().requestedPermissions);
+        bridge.login();
+        await(() -> SdkManager.loggedIn);
     }
 
     @Test
