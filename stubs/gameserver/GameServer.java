@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GameServer {
     private final HttpServer server;
@@ -28,7 +29,7 @@ public class GameServer {
     private final Set<String> orders = new HashSet<>();
     private int nextOrder = 1;
     /** How many requests each path (with its module and func) has had. */
-    public final Map<String, Integer> hits = new HashMap<>();
+    public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     public GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -52,6 +52,7 @@ public class AppActivityTest {
         AppConfig.publisherUrl = server.url();
         SdkManager.gid = SdkManager.configCache = SdkManager.serverQq = SdkManager.serverId = SdkManager.uid = null;
         SdkManager.loggedIn = false;
+        SdkManager.payChannel = null;
         SdkManager.firstView = null;
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         webView = (WebView) WebGame.getView();
@@ -161,13 +162,17 @@ public class AppActivityTest {
     }
 
     @Test
-    public void payIsUnpaidUnlessTheTestSaysSoAndNeedsEveryKey() {
+    public void payIsUnpaidUnlessTheTestSaysSoAndNeedsEveryKeyThenItsCallbackIsChecked() {
         bridge.pay(ORDER);
         awaitJs("onPayFail(\"sdk pay fail\")");
         YaYaWan.getInstance().setPaidForTest(true);
         bridge.pay(ORDER);
         awaitJs("onPaySuccess(\"sdk pay success\")");
         assertEquals(2, hits("/api/platform/gameRecharge/gid/302"));
+        bridge.checkPayCallback("10049", SdkManager.payOrderJson.optString("orderId"));
+        await(() -> "Alipay".equals(SdkManager.payChannel));
+        bridge.checkPayCallback("10049", "unknown");
+        awaitJs("onPayFail(\"no such order\")");
 
         bridge.pay("{\"roleid\":\"r1\"}");
         assertEquals("onPayFail(\"requestOrder error: \")", js());
