@@ -52,9 +52,10 @@ public class PermissionDialog extends BaseDialog{
 		String imagePath = imageName0;
 		Bitmap bitmap = null;
 		try {
-			InputStream is = context.getAssets().open(imagePath);
-			System.out.println("bitmap == " + imagePath);
-			bitmap = BitmapFactory.decodeStream(is);
+			try (InputStream is = context.getAssets().open(imagePath)) {
+				System.out.println("bitmap == " + imagePath);
+				bitmap = BitmapFactory.decodeStream(is);
+			}
 		} catch (Exception e) {
 			System.out.println("异常信息:" + e.toString());
 		}

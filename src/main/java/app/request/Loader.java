@@ -25,11 +25,11 @@ public class Loader {
     private static String PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4IqcPi6mVaVz6u8P3VV6vjgV25nZxUrnj3aei7+yLyHPPNlKk7Erf4rGRqVv86BujXwW+pYGbYdoId9LcP/hiPprLSiop2qXcw0XeVRqjyi4X8t4EiKxdSqT1RKl2pA0DkCEJT2HvxN356K7/LbSW3u/HBMc6JYOMmT7NQUBrAYLgR4FoL2jLEAmGOFbzCi2+Ge+GHKX3usf7u8EYlfgQ1z9VJVr8SFMOxQ77ODjX1cQ7zGYw29IqGGpMJFJBh3fr7CBiyEQLYqHTmBQMn+fq8l7JlCM4XYs1pXdnNpgHLyzbcOOjvgAVPyyEsfx0bWQBXe/qqJh7hbBXcE7mNGGCQIDAQAB";
 
     /**
-     * "RSA" with no mode or padding uses the provider's default transformation. doFinal throws if
-     * src is longer than the key size and padding allow.
+     * RSA with PKCS#1 v1.5 padding, as CryptoUtils uses. doFinal throws if src is longer than the
+     * key size and padding allow.
      */
     public static byte[] encryptRsa( byte[] src,PublicKey mRSAPublicKey) throws Exception {
-        Cipher cipher = Cipher.getInstance("RSA");
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, mRSAPublicKey);
         byte[] doFinal = cipher.doFinal(src);
         return doFinal;

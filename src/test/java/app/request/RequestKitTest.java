@@ -184,5 +184,11 @@ public class RequestKitTest {
         assertEquals(51, DeviceInfo.getInstance().pxToDp(RuntimeEnvironment.getApplication(), 76));
         assertEquals("_50_3", new Size(101, 7).scale(0.5f).toString());
         assertEquals("_33_2", new Size(101, 7).divide(3).toString());
+
+        assertFalse(DeviceInfo.getInstance().getIpAddress().contains(":"));
+        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        android.view.View content = activity.findViewById(android.R.id.content);
+        content.layout(0, 0, content.getWidth(), content.getRootView().getHeight() - 300);
+        assertTrue(DeviceInfo.getInstance().isKeyboardVisible(activity));
     }
 }

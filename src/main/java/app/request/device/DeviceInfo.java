@@ -31,6 +31,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -329,7 +330,7 @@ public final class DeviceInfo {
     public boolean isKeyboardVisible(final Activity activity) {
         final boolean[] isKeyboardVisible = {false};
         final View content = activity.getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT);
-        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -340,7 +341,9 @@ public final class DeviceInfo {
                     isKeyboardVisible[0] = true;
                 }
             }
-        });
+        };
+        // Checked now against the current layout; no listener is left registered.
+        listener.onGlobalLayout();
         return isKeyboardVisible[0];
     }
 
@@ -492,10 +495,10 @@ public final class DeviceInfo {
 
         try {
             // Reads only cpu0. The cpufreq value is in kHz, as written by the kernel.
-            FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
-            BufferedReader br = new BufferedReader(fr);
-            String text = br.readLine().trim();
-            return text;
+            try (BufferedReader br = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"))) {
+                String text = br.readLine().trim();
+                return text;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -570,9 +573,10 @@ public final class DeviceInfo {
      */
     public String getCpuInfo() {
         try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
-            String text = br.readLine();
+            String text;
+            try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
+                text = br.readLine();
+            }
             // Splits the first line at its first colon plus whitespace. "processor\t: 0" returns
             // "0"; only the first line of /proc/cpuinfo is used.
             String[] array = text.split(":\\s+", 2);
@@ -645,7 +649,7 @@ public final class DeviceInfo {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
                         ip = inetAddress.getHostAddress().toString();
                         return ip;
                     }

@@ -298,9 +298,12 @@ public class SdkManager {
         // permissionSize is assigned inside the condition. When the permission check is off,
         // requestPermissions is not called and permissionSize keeps its old value. Login starts at
         // once when the check is off or the helper reports no outstanding request (a result of 0
-        // or less). A positive count is kept for onRequestPermissionsResult2.
+        // or less). A positive count is kept for onRequestPermissionsResult2, and login is left
+        // pending until that answer arrives.
         if (!AppConfig.checkPermissions || (permissionSize = PermissionHelper.requestPermissions(activity, permissionRequestCode)) <= 0) {
             loginSdk(activity);
+        } else {
+            loginPending = true;
         }
     }
 
@@ -1043,7 +1046,7 @@ public class SdkManager {
         }
         // This only acts on this class's own request code while a request is outstanding.
         // permissionSize is reset to 0 so a repeated result cannot trigger this twice. Login then
-        // starts only if loginPending was left set.
+        // starts if initSdk2 left it pending.
         if (AppConfig.checkPermissions && permissionRequestCode == requestCode && permissionSize > 0) {
             logInfo("onRequestPermissionsResult mPermissionSize  = " + permissionSize);
             permissionSize = 0;

@@ -133,16 +133,16 @@ public class AppActivityTest {
     }
 
     @Test
-    public void withThePermissionCheckLoginWaitsForTheManifestsMissingPermissions() {
+    public void withThePermissionCheckLoginWaitsForTheManifestsMissingPermissionsThenStartsOnTheAnswer() {
         AppConfig.checkPermissions = true;
         bridge.login();
         assertEquals(5, SdkManager.permissionSize);
         assertEquals(5, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions.length);
         assertNull(SdkManager.uid);
 
-        shadowOf(controller.get().getApplication()).grantPermissions(shadowOf(controller.get())
-                .getLastRequestedPermission().requestedPermissions);
-        bridge.login();
+        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(controller.get().getApplication()).grantPermissions(asked);
+        controller.get().onRequestPermissionsResult(SdkManager.permissionRequestCode, asked, new int[asked.length]);
         await(() -> SdkManager.loggedIn);
     }
 
