@@ -608,8 +608,8 @@ public class SdkManager {
     static void handleLogin() {
         logInfo("login");
         if (AppConfig.sdkEnabled) {
-            // This is an assignment, not a comparison: loginPending becomes true only when the SDK
-            // is not ready, and then the login is left waiting. Because sdkReady starts as true,
+            // This is an assignment, not a comparison: here loginPending becomes true only when the
+            // SDK is not ready, and then the login is left waiting. Because sdkReady starts as true,
             // the first call normally goes straight on to initSdk2.
             if (loginPending = !sdkReady) {
                 return;
