@@ -1,5 +1,7 @@
 package app.request;
 
+import org.xutils.common.Callback;
+
 import java.io.File;
 
 import app.request.device.ResponseData;
@@ -7,14 +9,14 @@ import app.request.device.callback.ResponseCallback;
 import app.request.error.CodedException;
 
 /**
- * Forwards callbacks of the two e.c.f.a_2 types to a ResponseCallback. A downloaded file is
+ * Forwards callbacks of the two Callback types to a ResponseCallback. A downloaded file is
  * wrapped in a ResponseData with a null first argument and a true flag.
  */
-class FileCallbackAdapter implements e.c.f.a_2.e_2<File>, e.c.f.a_2.h<File>,
-        e.c.f.a_2.c_2 {
+class FileCallbackAdapter implements Callback.CommonCallback<File>, Callback.ProgressCallback<File>,
+        Callback.Cancelable {
 
     private boolean loading;
-    private e.c.f.a_2.c_2 cancelHandle;
+    private Callback.Cancelable cancelHandle;
     private ResponseCallback<File> listener;
 
     public FileCallbackAdapter(ResponseCallback<File> listener) {
@@ -23,7 +25,7 @@ class FileCallbackAdapter implements e.c.f.a_2.e_2<File>, e.c.f.a_2.h<File>,
     }
 
     @Override
-    public void a() {
+    public void onStarted() {
         listener.onStart();
     }
 
@@ -33,17 +35,17 @@ class FileCallbackAdapter implements e.c.f.a_2.e_2<File>, e.c.f.a_2.h<File>,
     }
 
     @Override
-    public void e() {
+    public void onWaiting() {
     }
 
     @Override
-    public void h(long total, long current, boolean isDownloading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
         listener.onLoading(total, current, isDownloading);
     }
 
     @Override
     public boolean isCancelled() {
-        return true;
+        return false;
     }
 
     @Override
@@ -53,7 +55,7 @@ class FileCallbackAdapter implements e.c.f.a_2.e_2<File>, e.c.f.a_2.h<File>,
     }
 
     @Override
-    public void onCancelled(e.c.f.a_2.d_2 cex) {
+    public void onCancelled(Callback.CancelledException cex) {
         listener.onCancelled();
     }
 

@@ -1,6 +1,6 @@
 package app.request;
 
-import e.c.l;
+import org.xutils.x;
 
 import java.io.File;
 import java.security.PublicKey;
@@ -18,7 +18,7 @@ import app.request.device.http.Request;
 import app.request.error.CodedException;
 
 /**
- * Sends requests through l.c() and reports results only through the given ResponseCallback.
+ * Sends requests through x.http() and reports results only through the given ResponseCallback.
  * Parameter requests also carry an encrypted copy of their parameters in the "v6data" field.
  */
 public class Loader {
@@ -39,11 +39,11 @@ public class Loader {
      * Results arrive asynchronously through listener; the method itself returns nothing.
      */
     public  void download(String url, String downloadPath, final ResponseCallback<File> listener){
-        e.c.j.f_2 params2 = new e.c.j.f_2(url);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
         // The save path is set before the one submission, so the file lands at downloadPath.
-        params2.d0(true);
-        params2.v0(downloadPath);
-        l.c().e(params2, new FileCallbackAdapter(listener));
+        params.setAutoResume(true);
+        params.setSaveFilePath(downloadPath);
+        x.http().get(params, new FileCallbackAdapter(listener));
     }
 
     /**
@@ -80,11 +80,11 @@ public class Loader {
                 // plain parameters.
                 request.put("v6data", CryptoUtils.encrypt(message, CryptoUtils.getPublicKey(PUBLIC_KEY)));
 
-                e.c.j.f_2 params2 = new e.c.j.f_2(api);
+                org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(api);
                 for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
-                    params2.f(entry.getKey(), entry.getValue());
+                    params.addBodyParameter(entry.getKey(), entry.getValue());
                 }
-                l.c().d(params2, new e.c.f.a_2.e_2<String>() {
+                x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
                     @Override
                     public void onFinished() {
@@ -105,7 +105,7 @@ public class Loader {
                     }
 
                     @Override
-                    public void onCancelled(e.c.f.a_2.d_2 cex) {
+                    public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                         listener.onCancelled();
                     }
 
@@ -117,9 +117,9 @@ public class Loader {
                 return null;
             }
         } else {
-            e.c.j.f_2 params2 = new e.c.j.f_2(api);
+            org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(api);
             System.err.println("get 请求" + api);
-            l.c().e(params2, new e.c.f.a_2.e_2<String>() {
+            x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
                 @Override
                 public void onFinished() {
@@ -139,7 +139,7 @@ public class Loader {
                 }
 
                 @Override
-                public void onCancelled(e.c.f.a_2.d_2 cex) {
+                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                     listener.onCancelled();
                 }
 
