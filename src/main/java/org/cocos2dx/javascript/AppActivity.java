@@ -24,37 +24,37 @@ public class AppActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SdkManager.onResume2(this);
+        SdkManager.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        SdkManager.onPause2(this);
+        SdkManager.onPause(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SdkManager.onStop2(this);
+        SdkManager.onStop(this);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        SdkManager.onRestart2(this);
+        SdkManager.onRestart(this);
     }
 
     @Override
     protected void onDestroy() {
-        SdkManager.onDestroy2(this);
+        SdkManager.onDestroy(this);
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        SdkManager.onNewIntent2(this, intent);
+        SdkManager.onNewIntent(this, intent);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AppActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SdkManager.onRequestPermissionsResult2(this, requestCode, permissions, grantResults);
+        SdkManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void accountLogOff() {
-        SdkManager.accountLogOff2();
+        SdkManager.accountLogOff();
     }
 
     @JavascriptInterface

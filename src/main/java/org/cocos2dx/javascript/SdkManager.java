@@ -179,8 +179,7 @@ public class SdkManager {
             url = HttpHelper.addParam(url, "args", payInfo.getString("args"));
             url = HttpHelper.addParam(url, "v", String.valueOf(new Date().getTime()));
             logInfo("requestOrder: url = " + url);
-            String finalUrl = url;
-            HttpHelper.getString(finalUrl, requestTimeout, res -> {
+            HttpHelper.getString(url, requestTimeout, res -> {
                 logInfo("requestOrder: res = " + res);
                 startPay(res, payInfo);
             });
@@ -199,9 +198,9 @@ public class SdkManager {
      * cached in serverQq, so sendServerQq reuses it without a new request.
      */
     static void requestServerQq(String cid) {
-        String mJsonInfo = getServerId();
-        logInfo("requestServerQQ: cid = " + mJsonInfo);
-        if (mJsonInfo == null) {
+        String currentServerId = getServerId();
+        logInfo("requestServerQQ: cid = " + currentServerId);
+        if (currentServerId == null) {
             sendToJs(cid, "");
             return;
         }
@@ -210,7 +209,7 @@ public class SdkManager {
         url = HttpHelper.addParam(url, "func", "getgameqq");
         url = HttpHelper.addParam(url, "gid", "302");
         url = HttpHelper.addParam(url, "platform", exParam);
-        url = HttpHelper.addParam(url, "id", mJsonInfo);
+        url = HttpHelper.addParam(url, "id", currentServerId);
         url = HttpHelper.addParam(url, "v", String.valueOf(new Date().getTime()));
         logInfo("requestServerQQ: url = " + url);
         HttpHelper.getJson(url, requestTimeout, object -> {
@@ -221,9 +220,8 @@ public class SdkManager {
                 if (object.getInt("code") == 1) {
                     JSONObject jsonData = object.getJSONObject("data");
                     if (jsonData.getBoolean("show")) {
-                        String mServerQQ = jsonData.getString("qq");
-                        logInfo("requestServerQQ: mServerQQ = " + mServerQQ);
-                        serverQq = mServerQQ;
+                        serverQq = jsonData.getString("qq");
+                        logInfo("requestServerQQ: mServerQQ = " + serverQq);
                         sendToJs(cid, serverQq);
                     } else {
                         logInfo("requestServerQQ: res = " + object.toString());
@@ -288,9 +286,9 @@ public class SdkManager {
     }
 
     /**
-     * 初始化sdk2
+     * 初始化sdk
      */
-    static void initSdk2() {
+    static void initSdk() {
         logInfo("SDK初始化");
         YaYaWan.getInstance().initSdk(activity);
         sdkReady = true;
@@ -298,7 +296,7 @@ public class SdkManager {
         // permissionSize is assigned inside the condition. When the permission check is off,
         // requestPermissions is not called and permissionSize keeps its old value. Login starts at
         // once when the check is off or the helper reports no outstanding request (a result of 0
-        // or less). A positive count is kept for onRequestPermissionsResult2, and login is left
+        // or less). A positive count is kept for onRequestPermissionsResult, and login is left
         // pending until that answer arrives.
         if (!AppConfig.checkPermissions || (permissionSize = PermissionHelper.requestPermissions(activity, permissionRequestCode)) <= 0) {
             loginSdk(activity);
@@ -427,10 +425,10 @@ public class SdkManager {
     /**
      * 调用支付sdk
      */
-    static void startPay(String uuid, JSONObject payInfoJSON) {
-        logInfo("sdkPay: payInfo = " + uuid);
+    static void startPay(String orderResponse, JSONObject payInfoJSON) {
+        logInfo("sdkPay: payInfo = " + orderResponse);
         try {
-            JSONObject res = new JSONObject(uuid);
+            JSONObject res = new JSONObject(orderResponse);
             if (res.getBoolean("result")) {
 
                 payOrderJson = res.getJSONObject("data");
@@ -487,10 +485,10 @@ public class SdkManager {
     /**
      * 游戏信息上报
      */
-    static void reportData(String uuid) {
+    static void reportData(String info) {
         int type;
         try {
-            reportJson = new JSONObject(uuid);
+            reportJson = new JSONObject(info);
             String res = reportJson.getString("datatype");
             type = Integer.parseInt(res);
             logInfo("report: datatype = " + type);
@@ -547,21 +545,21 @@ public class SdkManager {
     static void reportToSdk(JSONObject res, String edittype) {
         try {
             logInfo("sdkReport: ReportInfo: " + res.toString());
-            String RoleID = res.getString("roleid");
-            String RoleName = res.getString("rolename");
-            String Level = res.getString("level");
-            String Uid = res.getString("serverid");
-            String ZoneName = res.getString("servername");
+            String roleId = res.getString("roleid");
+            String roleName = res.getString("rolename");
+            String level = res.getString("level");
+            String zoneId = res.getString("serverid");
+            String zoneName = res.getString("servername");
             JSONObject roledata = res.getJSONObject("roledata");
-            String RoleCTime = roledata.getString("createtime");
+            String roleCreateTime = roledata.getString("createtime");
 
             YaYaWan.getInstance().setData(activity,
-                    RoleID,
-                    RoleName,
-                    Level,
-                    Uid,
-                    ZoneName,
-                    RoleCTime,
+                    roleId,
+                    roleName,
+                    level,
+                    zoneId,
+                    zoneName,
+                    roleCreateTime,
                     edittype);
             if (jsInterface != null) {
                 jsInterface.onReport("");
@@ -610,11 +608,11 @@ public class SdkManager {
         if (AppConfig.sdkEnabled) {
             // This is an assignment, not a comparison: here loginPending becomes true only when the
             // SDK is not ready, and then the login is left waiting. Because sdkReady starts as true,
-            // the first call normally goes straight on to initSdk2.
+            // the first call normally goes straight on to initSdk.
             if (loginPending = !sdkReady) {
                 return;
             }
-            initSdk2();
+            initSdk();
         } else {
             reportLoginResult(false, "close sdk login in!");
         }
@@ -658,8 +656,8 @@ public class SdkManager {
     }
 
     /**
-     * Calling this more than once adds at most one overlay while firstView is set. Layout params
-     * of -1, -1 are MATCH_PARENT in both directions. INVISIBLE hides the panel but keeps its
+     * Calling this more than once adds at most one overlay while firstView is set, filling its
+     * parent in both directions. INVISIBLE hides the panel but keeps its
      * layout space.
      */
     static void showFirstView() {
@@ -670,13 +668,14 @@ public class SdkManager {
         UiRes.init(activity);
         logInfo("showFirstView");
         firstView = LayoutInflater.from(activity).inflate(UiRes.layout.first_view, null);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         activity.addContentView(firstView, layoutParams);
-        LinearLayout vDesktop = (LinearLayout) firstView.findViewById(UiRes.id.first_view_panel);
-        if (vDesktop != null) {
-            vDesktop.setVisibility(View.INVISIBLE);
+        LinearLayout panel = firstView.findViewById(UiRes.id.first_view_panel);
+        if (panel != null) {
+            panel.setVisibility(View.INVISIBLE);
         }
-        TextView textView = (TextView) firstView.findViewById(UiRes.id.first_view_text);
+        TextView textView = firstView.findViewById(UiRes.id.first_view_text);
         if (textView != null) {
             textView.setText(UiRes.string.first_view_text);
         }
@@ -885,26 +884,23 @@ public class SdkManager {
     }
 
     /**
-     * @param uuid 订单唯一标识
+     * @param orderId 订单唯一标识
      */
-    static void checkPayCallback(String basePath, String uuid) {
-        logInfo("PayCallbackDetail: orderid = " + uuid);
+    static void checkPayCallback(String appId, String orderId) {
+        logInfo("PayCallbackDetail: orderid = " + orderId);
         String url = AppConfig.publisherUrl + "api/pay/getPayCallbackDetail";
-        url = HttpHelper.addParam(url, "appid", basePath);
-        url = HttpHelper.addParam(url, "orderId", uuid);
+        url = HttpHelper.addParam(url, "appid", appId);
+        url = HttpHelper.addParam(url, "orderId", orderId);
         url = HttpHelper.addParam(url, "v", String.valueOf(new Date().getTime()));
         logInfo("PayCallbackDetail: url = " + url);
-        String finalUrl = url;
-        HttpHelper.getString(finalUrl, requestTimeout, res -> {
+        HttpHelper.getString(url, requestTimeout, res -> {
             logInfo("PayCallbackDetail: res = " + res);
             try {
                 JSONObject resJSON = new JSONObject(res);
                 boolean result = resJSON.getBoolean("code");
                 if (result) {
                     JSONObject jsonData = resJSON.getJSONObject("data");
-                    int i = jsonData.getInt("payMethod");
-                    Integer valueOf = Integer.valueOf(i);
-                    switch (valueOf) {
+                    switch (jsonData.getInt("payMethod")) {
                         case 1: {
                             payChannel = "Alipay";
                             break;
@@ -951,16 +947,14 @@ public class SdkManager {
      * can still be null. Success is treated as a logout. Failure only shows a toast and keeps the
      * login state.
      */
-    static void accountLogOff2() {
+    static void accountLogOff() {
         logInfo("注销账号");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String uid = SdkManager.uid;
-                String logOffRoleId1 = logOffRoleId;
                 logInfo("注销账号uid:" + uid);
-                logInfo("注销账号:" + logOffRoleId1);
-                Kgame.getInstance().accountLogOff(activity, uid, logOffRoleId1, new YYWAccountLogOffApiCallback() {
+                logInfo("注销账号:" + logOffRoleId);
+                Kgame.getInstance().accountLogOff(activity, uid, logOffRoleId, new YYWAccountLogOffApiCallback() {
                     @Override
                     public void accountLogOffSuccess(String s) {
                         logInfo("注销账号成功");
@@ -982,7 +976,7 @@ public class SdkManager {
     /**
      * Lifecycle forwarders pass the stored activity, not act, to the SDK.
      */
-    static void onDestroy2(AppActivity act) {
+    static void onDestroy(AppActivity act) {
         logInfo("onDestroy");
         YaYaWan.getInstance().onDestroy(activity);
         WebGame.onDestroy();
@@ -995,7 +989,7 @@ public class SdkManager {
         return false;
     }
 
-    static void onNewIntent2(AppActivity act, Intent intent) {
+    static void onNewIntent(AppActivity act, Intent intent) {
         YaYaWan.getInstance().onNewIntent(intent);
         if (intent != null && Logger.debug) {
             logInfo("onNewIntent intent = " + intent.toString());
@@ -1021,7 +1015,7 @@ public class SdkManager {
         initOptional();
     }
 
-    static void onPause2(AppActivity act) {
+    static void onPause(AppActivity act) {
         logInfo("onPause");
         YaYaWan.getInstance().onPause(activity);
         if (jsInterface != null) {
@@ -1035,7 +1029,7 @@ public class SdkManager {
     static void initOptional() {
     }
 
-    static void onRequestPermissionsResult2(final AppActivity act, int requestCode, String[] permissions, int[] grantResults) {
+    static void onRequestPermissionsResult(final AppActivity act, int requestCode, String[] permissions, int[] grantResults) {
         logInfo("onRequestPermissionsResult requestCode  = " + requestCode);
         YaYaWan.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissions != null && Logger.debug) {
@@ -1046,7 +1040,7 @@ public class SdkManager {
         }
         // This only acts on this class's own request code while a request is outstanding.
         // permissionSize is reset to 0 so a repeated result cannot trigger this twice. Login then
-        // starts if initSdk2 left it pending.
+        // starts if initSdk left it pending.
         if (AppConfig.checkPermissions && permissionRequestCode == requestCode && permissionSize > 0) {
             logInfo("onRequestPermissionsResult mPermissionSize  = " + permissionSize);
             permissionSize = 0;
@@ -1064,7 +1058,7 @@ public class SdkManager {
         sendConfig(null);
     }
 
-    static void onRestart2(AppActivity act) {
+    static void onRestart(AppActivity act) {
         logInfo("onRestart");
         YaYaWan.getInstance().onRestart(activity);
         if (jsInterface != null) {
@@ -1100,7 +1094,7 @@ public class SdkManager {
         sendServerQq(null);
     }
 
-    static void onResume2(AppActivity act) {
+    static void onResume(AppActivity act) {
         logInfo("onResume");
         YaYaWan.getInstance().onResume(activity);
         if (jsInterface != null) {
@@ -1157,7 +1151,7 @@ public class SdkManager {
         logInfo("cancelPay");
     }
 
-    static void onStop2(AppActivity act) {
+    static void onStop(AppActivity act) {
         logInfo("onStop");
         YaYaWan.getInstance().onStop(activity);
         if (jsInterface != null) {
@@ -1169,7 +1163,7 @@ public class SdkManager {
     }
 
     /**
-     * uid and token are stored before the server answers. accountLogOff2 and checkRegister read
+     * uid and token are stored before the server answers. accountLogOff and checkRegister read
      * them even if the server later rejects the login. On success, exparam is kept for
      * requestServerQq's platform parameter, and JS is told before the registration check runs.
      */
@@ -1234,26 +1228,23 @@ public class SdkManager {
     }
 
     /**
-     * gma is sent as appid, and the uid query value comes from the static field. Code 0 only
+     * appId is sent as appid, and the uid query value comes from the static field. Code 0 only
      * updates registered. Nothing is reported to JS on any path.
      */
-    static void checkRegister(String gma, String uid) {
+    static void checkRegister(String appId, String uid) {
         logInfo("getIsRegister: uid = " + SdkManager.uid);
         String url = AppConfig.publisherUrl + "api/game/getIsRegister";
-        url = HttpHelper.addParam(url, "appid", gma);
+        url = HttpHelper.addParam(url, "appid", appId);
         url = HttpHelper.addParam(url, "uid", SdkManager.uid);
         url = HttpHelper.addParam(url, "v", String.valueOf(new Date().getTime()));
-        String finalUrl = url;
-        logInfo("getIsRegister: url = " + finalUrl);
-        HttpHelper.getString(finalUrl, requestTimeout, res -> {
+        logInfo("getIsRegister: url = " + url);
+        HttpHelper.getString(url, requestTimeout, res -> {
             logInfo("getIsRegister: res = " + res);
             try {
                 JSONObject resJson = new JSONObject(res);
                 String msg;
 
-                int i = resJson.getInt("code");
-                Integer valueOf = Integer.valueOf(i);
-                if (valueOf == 0) {
+                if (resJson.getInt("code") == 0) {
                     registered = resJson.getBoolean("isRegister");
                     logInfo("misRegister  登录成功");
                     if (registered) {
@@ -1277,8 +1268,7 @@ public class SdkManager {
         url = HttpHelper.addParam(url, "gid", "302");
         url = HttpHelper.addParam(url, "v", String.valueOf(new Date().getTime()));
         logInfo("getConfigAsyn: url = " + url);
-        String finalUrl = url;
-        HttpHelper.getString(finalUrl, requestTimeout, response -> {
+        HttpHelper.getString(url, requestTimeout, response -> {
             logInfo("getConfigAsyn: res = " + response);
             configCache = response;
             if (cid != null && jsInterface != null) {
@@ -1320,7 +1310,7 @@ public class SdkManager {
      * oaid is static, so a value set through any instance is what getOaid returns.
      */
     public void setOaid(String oaid) {
-        this.oaid = oaid;
+        SdkManager.oaid = oaid;
     }
 
     /**
@@ -1363,8 +1353,7 @@ public class SdkManager {
                 Object supplier = args[1];
                 if (supplier != null) {
                     Method getOAID = idsupplier.getDeclaredMethod("getOAID");
-                    Object obj = getOAID.invoke(supplier);
-                    oaid = String.valueOf(obj);
+                    oaid = String.valueOf(getOAID.invoke(supplier));
                     setOaid(oaid);
                     return null;
                 }
