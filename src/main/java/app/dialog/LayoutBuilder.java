@@ -128,7 +128,7 @@ public class LayoutBuilder {
 		return btn;
 	}
 	public EditText buildEditText(EditText ET, int width, int height,
-                                  float weight, String hint0, int textSize, String layoutType,
+                                  float weight, String hint, int textSize, String layoutType,
                                   int marginLeft, int marginTop, int marginRight, int marginBottom) {
 		if (width > 0) {
 			width = toPixels(width);
@@ -150,14 +150,14 @@ public class LayoutBuilder {
 			}
 			// The hint is set only inside a recognised branch. An unknown layoutType leaves the
 			// hint, text size and params unchanged.
-			ET.setHint(hint0);
+			ET.setHint(hint);
 			ET.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
 			linearParams.setMargins(marginLeftPx, marginTopPx,
 					marginRightPx, marginBottomPx);
 			ET.setLayoutParams(linearParams);
 		} else if (layoutType.equals("RelativeLayout") == true) {
 			relativeParams = new RelativeLayout.LayoutParams(width, height);
-			ET.setHint(hint0);
+			ET.setHint(hint);
 			ET.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
 
 			relativeParams.setMargins(marginLeftPx, marginTopPx,
@@ -357,20 +357,20 @@ public class LayoutBuilder {
 		public Button getButton() {
 			return button;
 		}
-		public void setLinearParams(LinearLayout.LayoutParams linearParams1) {
-			this.linearParams = linearParams1;
+		public void setLinearParams(LinearLayout.LayoutParams linearParams) {
+			this.linearParams = linearParams;
 		}
-		public void setTextView(TextView textView1) {
-			this.textView = textView1;
+		public void setTextView(TextView textView) {
+			this.textView = textView;
 		}
-		public void setRelativeParams(RelativeLayout.LayoutParams relativeParams1) {
-			this.relativeParams = relativeParams1;
+		public void setRelativeParams(RelativeLayout.LayoutParams relativeParams) {
+			this.relativeParams = relativeParams;
 		}
-		public void setView(View view1) {
-			this.view = view1;
+		public void setView(View view) {
+			this.view = view;
 		}
-		public void setButton(Button button1) {
-			this.button = button1;
+		public void setButton(Button button) {
+			this.button = button;
 		}
     	
     }

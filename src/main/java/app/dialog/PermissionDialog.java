@@ -34,10 +34,10 @@ public class PermissionDialog extends BaseDialog{
 		build(UiBase.activity);
 	}
 
-	public PermissionDialog(Activity activity, String imageName0) {
+	public PermissionDialog(Activity activity, String imageName) {
 		super(activity);
 		// Assigned before build so that build loads this image rather than the default.
-		imageName = imageName0;
+		this.imageName = imageName;
 		build(UiBase.activity);
 	}
 
@@ -48,8 +48,7 @@ public class PermissionDialog extends BaseDialog{
 	 * Returns null when the asset cannot be opened or decoded. The exception is printed, not
 	 * thrown.
 	 */
-	public static Bitmap loadBitmap(Activity context, String imageName0) {
-		String imagePath = imageName0;
+	public static Bitmap loadBitmap(Activity context, String imagePath) {
 		Bitmap bitmap = null;
 		try {
 			try (InputStream is = context.getAssets().open(imagePath)) {
@@ -59,11 +58,7 @@ public class PermissionDialog extends BaseDialog{
 		} catch (Exception e) {
 			System.out.println("异常信息:" + e.toString());
 		}
-		if (bitmap == null) {
-			return null;
-		} else {
-			return bitmap;
-		}
+		return bitmap;
 	}
 	@Override
 	public void build(Activity activity) {
@@ -78,17 +73,17 @@ public class PermissionDialog extends BaseDialog{
 
 		// 650 is converted by SizeConverter in both dimensions.
 		contentLayout = (LinearLayout) lb.buildSimpleView(contentLayout,
-				650 * 1 , 650  * 1, "LinearLayout");
+				650, 650, "LinearLayout");
 		contentLayout.setBackgroundColor(Color.TRANSPARENT);
 		contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-		RelativeLayout contentInterLayout0 = new RelativeLayout(appContext);
+		RelativeLayout contentInterLayout = new RelativeLayout(appContext);
 		// side 2: top margin
-		contentInterLayout0 = (RelativeLayout) lb.buildSideView(
-				contentInterLayout0, WRAP_CONTENT, 650 * 1,
+		contentInterLayout = (RelativeLayout) lb.buildSideView(
+				contentInterLayout, WRAP_CONTENT, 650,
 				LINEAR_LAYOUT_TYPE, 2, 0);
-		contentInterLayout0.setBackgroundColor(Color.TRANSPARENT);
-		contentInterLayout0.setGravity(Gravity.CENTER_HORIZONTAL);
+		contentInterLayout.setBackgroundColor(Color.TRANSPARENT);
+		contentInterLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		ImageView img = new ImageView(activity);
 		
 		
@@ -111,12 +106,12 @@ public class PermissionDialog extends BaseDialog{
 
 			}
 		});
-		contentInterLayout0.addView(img);
+		contentInterLayout.addView(img);
 
-		contentLayout.addView(contentInterLayout0);
+		contentLayout.addView(contentInterLayout);
 		dialog.setContentView(contentLayout);
 		Window dialogWindow = dialog.getWindow();
-		android.view.WindowManager.LayoutParams layoutParams = dialogWindow
+		WindowManager.LayoutParams layoutParams = dialogWindow
 				.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		// The window itself stays fully opaque, and the content behind it is dimmed by half.
@@ -125,10 +120,6 @@ public class PermissionDialog extends BaseDialog{
 		dialogWindow.setAttributes(layoutParams);
 
 		dialog.setCanceledOnTouchOutside(false);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.WRAP_CONTENT);
-
 		dialog.setCanceledOnTouchOutside(true); // Sets whether this dialog is
 		// canceled when touched outside
 		// the window's bounds.

@@ -19,15 +19,15 @@ public class UiBase {
 	protected static String RELATIVE_LAYOUT_TYPE = "RelativeLayout";
 	protected static int GRAVITY_CENTER = Gravity.CENTER;
 	
-	public UiBase(Activity activityx) {
-		appContext = activityx;
-		activity = activityx;
-		builder = new LayoutBuilder(activityx);
+	public UiBase(Activity activity) {
+		appContext = activity;
+		UiBase.activity = activity;
+		builder = new LayoutBuilder(activity);
 	}
-	public UiBase(Context appContextx) {
-		appContext = appContextx;
+	public UiBase(Context context) {
+		appContext = context;
 		// Throws ClassCastException when the Context is not an Activity.
-		activity = (Activity) appContextx;
+		activity = (Activity) context;
 		builder = new LayoutBuilder(activity);
 	}
 	

@@ -50,8 +50,8 @@ class FileCallbackAdapter implements Callback.CommonCallback<File>, Callback.Pro
 
     @Override
     public void onSuccess(File result) {
-        ResponseData<File> reponse = new ResponseData<File>(null, result, true);
-        listener.onSuccess(reponse);
+        ResponseData<File> response = new ResponseData<File>(null, result, true);
+        listener.onSuccess(response);
     }
 
     @Override

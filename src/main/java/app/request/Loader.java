@@ -28,11 +28,10 @@ public class Loader {
      * RSA with PKCS#1 v1.5 padding, as CryptoUtils uses. doFinal throws if src is longer than the
      * key size and padding allow.
      */
-    public static byte[] encryptRsa( byte[] src,PublicKey mRSAPublicKey) throws Exception {
+    public static byte[] encryptRsa( byte[] src,PublicKey publicKey) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, mRSAPublicKey);
-        byte[] doFinal = cipher.doFinal(src);
-        return doFinal;
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+        return cipher.doFinal(src);
     }
 
     /**
@@ -70,9 +69,7 @@ public class Loader {
             for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                message = new StringBuilder(String.valueOf(message))
-                        .append("&").append(key).append("=").append(value)
-                        .toString();
+                message = message + "&" + key + "=" + value;
             }
 
             try {
@@ -94,8 +91,8 @@ public class Loader {
                     public void onSuccess(String result) {
                         // The String result is passed as the data under type T without any
                         // conversion.
-                        ResponseData<T> reponse = new ResponseData(null, result, true);
-                        listener.onSuccess(reponse);
+                        ResponseData<T> response = new ResponseData(null, result, true);
+                        listener.onSuccess(response);
                     }
 
                     @Override
@@ -127,8 +124,8 @@ public class Loader {
 
                 @Override
                 public void onSuccess(String result) {
-                    ResponseData<T> reponse = new ResponseData(null, result, true);
-                    listener.onSuccess(reponse);
+                    ResponseData<T> response = new ResponseData(null, result, true);
+                    listener.onSuccess(response);
                 }
 
                 @Override

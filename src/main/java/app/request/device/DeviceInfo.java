@@ -429,7 +429,7 @@ public final class DeviceInfo {
     public void copyToClipboard(Context context, String content) {
         // ClipData came with API 11. Older levels fall back to the text-only
         // android.text.ClipboardManager.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("label", content);
             clipboard.setPrimaryClip(clip);
@@ -496,8 +496,7 @@ public final class DeviceInfo {
         try {
             // Reads only cpu0. The cpufreq value is in kHz, as written by the kernel.
             try (BufferedReader br = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"))) {
-                String text = br.readLine().trim();
-                return text;
+                return br.readLine().trim();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -516,7 +515,7 @@ public final class DeviceInfo {
     public String getCpuMaxFreq() {
         String result = "N/A";
         try {
-            String Result;
+            String output;
             Process p;
             String cmds[] = {"/system/bin/cat",
                     "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
@@ -524,15 +523,15 @@ public final class DeviceInfo {
             p = new ProcessBuilder(cmds).start();
             InputStream in = p.getInputStream();
             byte[] re = new byte[24];
-            Result = "";
+            output = "";
             while (in.read(re) != -1) {
-                Result = Result + new String(re);
+                output = output + new String(re);
             }
 
             in.close();
             // trim() strips the trailing newline of the sysfs value. An IOException yields "N/A"
             // instead.
-            return Result.trim();
+            return output.trim();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -547,19 +546,19 @@ public final class DeviceInfo {
     public String getCpuMinFreq() {
         String result = "N/A";
         try {
-            String Result;
+            String output;
             Process p;
             String cmds[] = {"/system/bin/cat",
                     "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"};
             p = new ProcessBuilder(cmds).start();
             InputStream in = p.getInputStream();
             byte[] re = new byte[24];
-            Result = "";
+            output = "";
             while (in.read(re) != -1) {
-                Result = Result + new String(re);
+                output = output + new String(re);
             }
             in.close();
-            return Result.trim();
+            return output.trim();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -580,8 +579,6 @@ public final class DeviceInfo {
             // Splits the first line at its first colon plus whitespace. "processor\t: 0" returns
             // "0"; only the first line of /proc/cpuinfo is used.
             String[] array = text.split(":\\s+", 2);
-            for (int i = 0; i < array.length; i++) {
-            }
             return array[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -650,7 +647,7 @@ public final class DeviceInfo {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                        ip = inetAddress.getHostAddress().toString();
+                        ip = inetAddress.getHostAddress();
                         return ip;
                     }
                 }
