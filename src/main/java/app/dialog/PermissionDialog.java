@@ -73,7 +73,7 @@ public class PermissionDialog extends BaseDialog{
 
 		// 650 is converted by SizeConverter in both dimensions.
 		contentLayout = (LinearLayout) lb.buildSimpleView(contentLayout,
-				650, 650, "LinearLayout");
+				650, 650, LINEAR_LAYOUT_TYPE);
 		contentLayout.setBackgroundColor(Color.TRANSPARENT);
 		contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 

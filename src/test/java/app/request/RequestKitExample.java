@@ -17,9 +17,9 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class RequestKitExample {
     static class Print<T> implements ResponseCallback<T> {
-        final String job; boolean done;
-        Print(String job) { this.job = job; }
-        void say(String s) { System.out.println(job + " " + s); }
+        final String call; boolean done;
+        Print(String call) { this.call = call; }
+        void say(String s) { System.out.println(call + " " + s); }
         public void onStart() { say("onStart"); }
         public void onLoading(long total, long current, boolean d) { say("onLoading " + current + "/" + total); }
         public void onSuccess(ResponseData<T> r) { say("onSuccess " + r.getData()); done = true; }
